@@ -547,9 +547,9 @@ public class LanbeTraTransformer implements IClassTransformer {
         return changed;
     }
 
-    /** 容器里指向机器的 Slot 换成玩家不能取出的 FixNoTakeSlot */
+    /** 容器里指向机器的 Slot 换成 FixSlot：上限取配置值，玩家单次拿取受限 */
     private static final String MC_SLOT = "net/minecraft/inventory/Slot";
-    private static final String FIX_NO_TAKE_SLOT = "com/lanbetra/FixNoTakeSlot";
+    private static final String FIX_SLOT = "com/lanbetra/FixSlot";
 
     private byte[] patchContainerSlots(byte[] basicClass, String name, boolean quantum) {
         ClassNode cn = readClass(basicClass);
@@ -569,7 +569,7 @@ public class LanbeTraTransformer implements IClassTransformer {
         }
 
         System.out.println(TAG + "OK " + name + " 的 " + replaced
-                + " 个机器输入槽已改为玩家不能手动取出（材料只能靠管道 / AE2 抽走）。");
+                + " 个机器槽已改为 FixSlot（单格上限取配置值，玩家单次拿取受 player_take_limit 限制）。");
         if (quantum) {
             extendedCraftingContainerPatched = true;
         } else {
@@ -580,7 +580,7 @@ public class LanbeTraTransformer implements IClassTransformer {
 
     /**
      * 找 {@code new Slot(机器, ...)}（NEW、DUP 之后第一个参数是 ALOAD 机器参数），
-     * 连同它的构造调用一起换成 FixNoTakeSlot。
+     * 连同它的构造调用一起换成 FixSlot。
      */
     private int patchMachineSlots(MethodNode mn) {
         int changed = 0;
@@ -602,8 +602,8 @@ public class LanbeTraTransformer implements IClassTransformer {
             if (init == null) continue;
             // The NEW type and the constructor owner change together, so the object stays
             // consistently typed.
-            tin.desc = FIX_NO_TAKE_SLOT;
-            init.owner = FIX_NO_TAKE_SLOT;
+            tin.desc = FIX_SLOT;
+            init.owner = FIX_SLOT;
             changed++;
         }
         return changed;

@@ -1,0 +1,9 @@
+/* Stand-in for Forge's CapabilityItemHandler: the key under which a block offers its items. */
+package net.minecraftforge.items;
+
+import net.minecraftforge.common.capabilities.Capability;
+
+public class CapabilityItemHandler {
+
+    public static final Capability<IItemHandler> ITEM_HANDLER_CAPABILITY = new Capability<IItemHandler>();
+}
