@@ -76,10 +76,6 @@ public final class FixConfig {
         if (loaded) {
             return;
         }
-        // Set before reading the file, so a failed read is not retried; the defaults then stay for
-        // the whole run.
-        loaded = true;
-
         int value = DEFAULT_LIMIT;
         int take = DEFAULT_PLAYER_TAKE_LIMIT;
         File file = new File(new File("config"), "lanbetra.cfg");
@@ -117,9 +113,12 @@ public final class FixConfig {
             System.err.println("[LanbeTra] 读取 config/lanbetra.cfg 失败，使用默认上限 " + DEFAULT_LIMIT);
             t.printStackTrace();
         }
-        // Published last, so getters only ever see a finished pair of values.
+        // Published before loaded is set, so a getter that sees loaded reads a finished pair of
+        // values, and one that races the first read waits in init. A failed read is not retried;
+        // the defaults then stay for the whole run.
         limit = value;
         playerTakeLimit = take;
+        loaded = true;
     }
 
     /** 老配置文件没有 player_take_limit：在文件末尾追加这一项及其说明。 */
