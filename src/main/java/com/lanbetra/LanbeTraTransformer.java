@@ -267,14 +267,14 @@ public class LanbeTraTransformer implements IClassTransformer {
      * 按当前名字是 SRG 名还是开发环境名，挑出对应的 int 版名字。
      */
     private static String toIntName(String curName,
-                                    String setByteSrg, String setIntSrg,
-                                    String setByteDev, String setIntDev) {
+                                    String byteSrg, String intSrg,
+                                    String byteDev, String intDev) {
         // A name that is neither the SRG nor the dev name falls back to the SRG int name. The
         // caller has already checked the descriptor, so only the name can be off.
-        if (setByteSrg.equals(curName)) return setIntSrg;
-        if (setByteDev.equals(curName)) return setIntDev;
+        if (byteSrg.equals(curName)) return intSrg;
+        if (byteDev.equals(curName)) return intDev;
         /* 没匹配到时默认用 SRG 名 */
-        return setIntSrg;
+        return intSrg;
     }
 
     // ------------------------------------------------------------------
