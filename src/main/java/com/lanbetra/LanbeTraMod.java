@@ -28,7 +28,6 @@ public class LanbeTraMod {
     @Mod.EventHandler
     public void loadComplete(FMLLoadCompleteEvent event) {
         // 启动自检：把上限、各机器是否命中补丁的事实写进 latest.log，不用进游戏就能发给作者。
-        String limit = FixConfig.getLimitText();
         // Each machine is reported only when its mod is present, so a missing mod gives a skip
         // line instead of a false failure.
         boolean avaritiaLoaded = Loader.isModLoaded("avaritia");
@@ -38,7 +37,7 @@ public class LanbeTraMod {
         // Output goes to standard out and error, which end up in latest.log, so the check can be
         // read without opening the game.
         System.out.println("[LanbeTra] ===== 自检 " + VERSION + " =====");
-        System.out.println("[LanbeTra] 压缩机输入槽单格上限 = " + limit);
+        System.out.println("[LanbeTra] 压缩机输入槽单格上限 = " + FixConfig.getLimitText());
         System.out.println("[LanbeTra] 玩家在压缩机界面里单次可拿走 = " + FixConfig.getPlayerTakeLimitText());
 
         if (avaritiaLoaded) {
